@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # Packages src/main/AndroidManifest.xml and src/main/res into target/app.apk with
-# Debian's aapt, each resource at the id that R.java gives it. $1: the local Maven repository.
+# Debian's aapt, each resource at the id that R.java gives it. $1, $2: android-all's jar and
+# androidx.test:monitor's AAR, as Maven resolved them.
 set -euo pipefail
-repo=$1 r=src/main/java/app/obvatec/R.java gen=target/res
+android=$1 monitor=$2 r=src/main/java/app/obvatec/R.java gen=target/res
 rm -rf $gen target/npm
 mkdir -p $gen/values $gen/drawable $gen/raw target/npm
 
@@ -33,8 +34,8 @@ done
 cd ../..
 
 aapt package -f -M src/main/AndroidManifest.xml -S $gen -S src/main/res -F target/app.apk \
-  -I $repo/org/robolectric/android-all/14-robolectric-10818077/android-all-14-robolectric-10818077.jar
+  -I $android
 
 # Robolectric's androidx.test:monitor is an AAR: its classes go on the test class path by hand
-unzip -o -q "$(ls $repo/androidx/test/monitor/*/monitor-*.aar | tail -1)" classes.jar -d target
+unzip -o -q $monitor classes.jar -d target
 unzip -o -q target/classes.jar -d target/test-classes
